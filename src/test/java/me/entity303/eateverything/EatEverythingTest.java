@@ -96,6 +96,7 @@ class EatEverythingTest {
         class_1542 alive = new class_1542(stack("dropped"));
         class_1542 dead = new class_1542(stack("dead"));
         dead.kill();
+        server.tick();
         world.entities.addAll(List.of(alive, dead));
 
         for (int tick = 0; tick <= 20; tick++) {
