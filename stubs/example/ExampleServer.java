@@ -70,7 +70,7 @@ public class ExampleServer {
         }
     }
 
-    private static class_1799 stack(String id) {
+    public static class_1799 stack(String id) {
         return new class_1799(class_7923.field_41178.method_10223(class_2960.of(id)));
     }
 

@@ -37,7 +37,7 @@ class EatEverythingTest {
     }
 
     private static class_1799 stack(String item) {
-        return new class_1799(class_7923.field_41178.method_10223(class_2960.of("test:" + item)));
+        return ExampleServer.stack("test:" + item);
     }
 
     private static class_4174 food(class_1799 stack) {
