@@ -104,7 +104,7 @@ public class EatEverything implements ModInitializer {
         // The default amplifier is written here and read back as a short.
         potionEffectsJsonObject.addProperty("amplifier", 255);
         potionEffectsJsonObject.addProperty("hide_particles", true);
-        potionEffectsJsonObject.addProperty("probability", (byte) 100);
+        potionEffectsJsonObject.addProperty("probability", 100);
 
         JsonArray potionEffectsJsonArray = new JsonArray();
         potionEffectsJsonArray.add(potionEffectsJsonObject);
@@ -162,13 +162,13 @@ public class EatEverything implements ModInitializer {
             // Seconds become ticks at 20 per second. Multiplying as a long keeps large values from
             // overflowing, and the result is clamped to at least 20 ticks: 10 gives 200, while 0
             // or a negative number gives 20.
-            durationSeconds = (int) Math.clamp(durationSeconds * 20L, 20, Integer.MAX_VALUE);
+            durationSeconds = Math.clamp(durationSeconds * 20L, 20, Integer.MAX_VALUE);
             boolean durationInfinite = potionEffectObject.get("duration_infinite").getAsBoolean();
             short amplifier = potionEffectObject.get("amplifier").getAsShort();
             boolean hideParticles = potionEffectObject.get("hide_particles").getAsBoolean();
             // Probability is written as a whole percent and must fit in a byte. For example, 100
             // becomes 1.0 and 50 becomes 0.5.
-            float probability = (float) potionEffectObject.get("probability").getAsByte();
+            float probability = potionEffectObject.get("probability").getAsByte();
             probability /= 100;
 
             class_6880<class_1291> statusEffect = findStatusEffectById(potionEffectId);
@@ -262,7 +262,7 @@ public class EatEverything implements ModInitializer {
     }
 
     private void registerEventHandlers() {
-        RegistryEntryAddedCallback.event(class_7923.field_41178).register((rawId, id, object) -> onEntryAdded(rawId, id, (class_1792) object));
+        RegistryEntryAddedCallback.event(class_7923.field_41178).register(EatEverything::onEntryAdded);
         ServerTickEvents.END_SERVER_TICK.register(EatEverything::onEndTick);
         ServerEntityEvents.ENTITY_LOAD.register(EatEverything::onEntityLoad);
     }
