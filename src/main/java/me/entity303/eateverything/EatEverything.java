@@ -162,7 +162,7 @@ public class EatEverything implements ModInitializer {
             // Seconds become ticks at 20 per second. Multiplying as a long keeps large values from
             // overflowing, and the result is clamped to at least 20 ticks: 10 gives 200, while 0
             // or a negative number gives 20.
-            durationSeconds = Math.clamp(durationSeconds * 20L, 20, Integer.MAX_VALUE);
+            int durationTicks = Math.clamp(durationSeconds * 20L, 20, Integer.MAX_VALUE);
             boolean durationInfinite = potionEffectObject.get("duration_infinite").getAsBoolean();
             short amplifier = potionEffectObject.get("amplifier").getAsShort();
             boolean hideParticles = potionEffectObject.get("hide_particles").getAsBoolean();
@@ -173,7 +173,7 @@ public class EatEverything implements ModInitializer {
 
             class_6880<class_1291> statusEffect = findStatusEffectById(potionEffectId);
             class_4174.class_9423 potionEffect = new class_4174.class_9423(
-                    new class_1293(statusEffect, durationInfinite ? -1 : durationSeconds, amplifier, !hideParticles, !hideParticles), probability);
+                    new class_1293(statusEffect, durationInfinite ? -1 : durationTicks, amplifier, !hideParticles, !hideParticles), probability);
             potionEffects.add(potionEffect);
         }
 
@@ -181,8 +181,8 @@ public class EatEverything implements ModInitializer {
     }
 
     private static @NotNull class_6880<class_1291> findStatusEffectById(String effectId) {
-        for (class_1291 statusEffectRegistry : class_7923.field_41174) {
-            class_6880<class_1291> statusEffectEntry = class_7923.field_41174.method_47983(statusEffectRegistry);
+        for (class_1291 statusEffect : class_7923.field_41174) {
+            class_6880<class_1291> statusEffectEntry = class_7923.field_41174.method_47983(statusEffect);
             // Matching ignores case and scans the whole registry. An unknown id throws instead of
             // being skipped.
             if (!statusEffectEntry.method_55840().equalsIgnoreCase(effectId)) continue;
