@@ -74,8 +74,12 @@ public class ExampleServer {
         return new class_1799(class_7923.field_41178.method_10223(class_2960.of(id)));
     }
 
+    public static class_4174 food(class_1799 stack) {
+        return stack.method_57353().get(class_9334.field_50075);
+    }
+
     private static void print(String slot, String id, class_1799 stack) {
-        class_4174 food = stack.method_57353().get(class_9334.field_50075);
+        class_4174 food = food(stack);
         System.out.println(slot + " " + id + ": " + (food == null ? "not food" : food));
     }
 }

@@ -1,5 +1,6 @@
 package me.entity303.eateverything;
 
+import static example.ExampleServer.food;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonParser;
@@ -38,10 +39,6 @@ class EatEverythingTest {
 
     private static class_1799 stack(String item) {
         return ExampleServer.stack("test:" + item);
-    }
-
-    private static class_4174 food(class_1799 stack) {
-        return stack.method_57353().get(class_9334.field_50075);
     }
 
     private static class_4174.class_9423 effect(String id, int duration, int amplifier, boolean particles, float probability) {
