@@ -118,6 +118,7 @@ public class EatEverything implements ModInitializer {
      */
     private static void onEndTick(MinecraftServer server) {
         server.method_3738().forEach(EatEverything::checkWorlds);
+        waitTicks = waitTicks > 0 ? waitTicks - 1 : 20;
         server.method_3760().method_14571().forEach(player -> player.method_31548().field_7547.forEach(EatEverything::makeItemFood));
         server.method_3760().method_14571().forEach(player -> player.method_31548().field_7548.forEach(EatEverything::makeItemFood));
     }
@@ -217,17 +218,15 @@ public class EatEverything implements ModInitializer {
     }
 
     /**
-     * waitTicks is shared by every world, and this method runs once per world each tick. The
-     * countdown therefore spans calls across all worlds, not ticks of one world.
+     * waitTicks is shared by every world and counts down once per tick in onEndTick, so every
+     * world is scanned on the same tick.
      */
     private static void checkWorlds(class_3218 world) {
-        // Dropped items are only scanned once every 20 calls
+        // Dropped items are only scanned once every 21 ticks
         if (waitTicks > 0) {
-            --waitTicks;
             return;
         }
 
-        waitTicks = 20;
         List<class_1542> items = new ArrayList<>();
         // Only item entities that pass the alive check are collected.
         world.method_47538(new EntityItemEntityTypeFilter(), class_1297::method_5805, items);

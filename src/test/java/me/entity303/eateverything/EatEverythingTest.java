@@ -89,7 +89,7 @@ class EatEverythingTest {
     void periodicScanMakesAliveDroppedItemsFood() {
         MinecraftServer server = new MinecraftServer();
         class_3218 world = new class_3218();
-        server.method_3738().add(world);
+        server.method_3738().addAll(List.of(new class_3218(), new class_3218(), world));
         class_1542 alive = new class_1542(stack("dropped"));
         class_1542 dead = new class_1542(stack("dead"));
         dead.kill();
